@@ -19,6 +19,10 @@ public final class R {
     public static final int tabTextSize = 0x7e010005;
 
     public static final int tab_Mode = 0x7e010006;
+
+    public static final int imgSrc = 0x7e010007;
+
+    public static final int markSrc = 0x7e010008;
   }
 
   public static final class color {
@@ -857,5 +861,13 @@ public final class R {
     public static final int EnhanceTabLayout_tabTextSize = 5;
 
     public static final int EnhanceTabLayout_tab_Mode = 6;
+
+    public static final int[] ImageViewWithMark = {
+    	0x7e010007, 0x7e010008
+    };
+
+    public static final int ImageViewWithMark_imgSrc = 0;
+
+    public static final int ImageViewWithMark_markSrc = 1;
   }
 }
