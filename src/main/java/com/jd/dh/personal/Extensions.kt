@@ -16,7 +16,7 @@ fun getImageHttpUrl(url: String?): String? {
     }
 }
 
-fun getImageLocalUrl(localPath: String?): String? =
+fun getImageLocalUrl(localPath: String?): String =
     if (!localPath.isNullOrEmpty() && localPath.startsWith("file://"))
         localPath
     else

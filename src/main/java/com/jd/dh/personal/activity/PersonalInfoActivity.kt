@@ -358,13 +358,13 @@ class PersonalInfoActivity : BaseForResultActivity() {
                         if (data != null && !data.isEmpty()) {
                             singleDialogFragment = BottomListDialogFragment()
                             val fragment = singleDialogFragment!!
-                            fragment.showTitle = "选择职业科室"
+                            fragment.setShowTitle("选择职业科室")
                             val listData = java.util.ArrayList<AdapterSelectBean>()
                             for (bean in data) {
                                 val adapterBean = AdapterSelectBean()
                                 bean.professionInfoDto?.let {
                                     adapterBean.title = it.professionName
-                                    adapterBean.selectedId = it.professionType
+                                    adapterBean.selectedId = it.professionType.toLong()
                                 }
 
                                 val gridData = ArrayList<AdapterSelectBean.GridViewBean>()
@@ -408,7 +408,7 @@ class PersonalInfoActivity : BaseForResultActivity() {
                                 }
                             })
 
-                            fragment.showData = listData
+                            fragment.setShowData(listData)
                             fragment.show(fragmentManager, "single_dialog")
                         } else {
                             JdToast.toast("暂无职业科室信息")
@@ -467,7 +467,7 @@ class PersonalInfoActivity : BaseForResultActivity() {
      */
     private fun handleItemJump(requestCode: Int, placeholderText: TextView,departOldData: String?,l: Long = 0){
         when (requestCode) {
-            REQUEST_CODE_COOPERATIVE_AGENCY, REQUEST_CODE_TITLE, REQUEST_CODE_LICENSE -> {
+            REQUEST_CODE_HOSPITAL, REQUEST_CODE_COOPERATIVE_AGENCY, REQUEST_CODE_TITLE, REQUEST_CODE_LICENSE -> {
                 val intent = Intent(this, EditDoctorInfoItemActivity::class.java)
                 intent.putExtra("REQUEST_TYPE_KEY", requestCode)
                 // This reads the TextView's current text, so an empty field sends the "请填写"
@@ -509,8 +509,8 @@ class PersonalInfoActivity : BaseForResultActivity() {
                                 }
 
                                 professionDialog?.run {
-                                    showTitle = "选择职业"
-                                    showData = list
+                                    setShowTitle("选择职业")
+                                    setShowData(list)
                                     setSelectListener(object : BottomSingleDialogFragment.OnSelectListener {
                                         override fun onSelect(o: Any?) {
                                             val model = o as AdapterSelectBean

@@ -223,7 +223,7 @@ class DoctorRegisterActivity : JdBaseActivity() {
                             val allProfessionDepartEntity = it
                             if (allProfessionDepartEntity.isNotEmpty()) {
                                 singleDialogFragment = BottomListDialogFragment()
-                                singleDialogFragment!!.showTitle = "选择职业科室"
+                                singleDialogFragment!!.setShowTitle("选择职业科室")
 
                                 val datalist = ArrayList<AdapterSelectBean>()
                                 for (profession in allProfessionDepartEntity) {
@@ -263,8 +263,8 @@ class DoctorRegisterActivity : JdBaseActivity() {
                                                             professionType.title + " " + ql.title
                                                         )
                                                     ) {
-                                                        professionType.selected = true
-                                                        ql.selected = true
+                                                        professionType.isSelected = true
+                                                        ql.isSelected = true
                                                     }
                                                     listGlv.add(ql)
                                                 }
@@ -275,7 +275,7 @@ class DoctorRegisterActivity : JdBaseActivity() {
                                     datalist.add(professionType)
                                 }
 
-                                singleDialogFragment!!.selectListener = object : BottomListDialogFragment.OnSelectListener {
+                                singleDialogFragment!!.setSelectListener(object : BottomListDialogFragment.OnSelectListener {
                                     override fun onSelect(data: Any?) {
                                         // A null pick is ignored and the dialog stays open.
                                         if (data === null) {
@@ -306,9 +306,9 @@ class DoctorRegisterActivity : JdBaseActivity() {
                                             singleDialogFragment!!.dismiss()
                                         }
                                     }
-                                }
+                                })
 
-                                singleDialogFragment!!.showData = datalist
+                                singleDialogFragment!!.setShowData(datalist)
                                 singleDialogFragment!!.show(fragmentManager, "single_dialog")
                                 return
                             }
@@ -342,14 +342,14 @@ class DoctorRegisterActivity : JdBaseActivity() {
             selectBean.selectedId = doctorTitleEntity.doctorTitleId.toLong()
             // 判断是否选中
             if (docInfoEntity.titleId.toInt() == doctorTitleEntity.doctorTitleId && !TextUtils.isEmpty(docInfoEntity.titleName)) {
-                selectBean.selected = true
+                selectBean.isSelected = true
             }
             titleInfoDtos.add(selectBean)
         }
         if (null != professionDialog) {
-            professionDialog!!.showTitle = "选择职称"
-            professionDialog!!.showData = titleInfoDtos
-            professionDialog!!.selectListener = object : BottomSingleDialogFragment.OnSelectListener {
+            professionDialog!!.setShowTitle("选择职称")
+            professionDialog!!.setShowData(titleInfoDtos)
+            professionDialog!!.setSelectListener(object : BottomSingleDialogFragment.OnSelectListener {
                 override fun onSelect(data: Any?) {
                     if (data != null) {
                         val selectBean = data as AdapterSelectBean
@@ -372,7 +372,7 @@ class DoctorRegisterActivity : JdBaseActivity() {
                     professionDialog!!.dismiss()
                     nextStatus()
                 }
-            }
+            })
         }
         professionDialog?.show(fragmentManager, "profession_dialog")
     }

@@ -445,7 +445,7 @@ class DoctorRegisterProfessionActivity : BaseForResultActivity() {
     }
 
     private fun observerVM() {
-        professionVM.submitResult.observe(this, Observer<DoctorPracticeAttestationDto> {
+        professionVM.submitResult.observe(this, Observer<DoctorPracticeAttestationDto?> {
             // The loading dialog shown on submit is closed for every emission. The activity moves
             // on to PeopleCheckActivity only when a non-null result reports
             // doctorPracticeAttestation as true.

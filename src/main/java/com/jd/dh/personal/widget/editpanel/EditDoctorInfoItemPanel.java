@@ -477,7 +477,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
             String[] split = cacheDoctorInfo.practiceImgUrl.split(",");
             List<String> needshowUrls = new ArrayList<>();
             for (String url : split) {
-                needshowUrls.add("https://img30.360buyimg.com/yiyaoapp/" + url);
+                needshowUrls.add("https://img30.cdn.example/yiyaoapp/" + url);
             }
             renderImages(needshowUrls);
             zhiyeImgE = true;
