@@ -93,7 +93,7 @@ class PatientReinquiryActivity : BaseSharableActivity() {
      * 获取医生二维码
      */
     private fun fetchQrCode() {
-        PersonalRepository.doctorQrCode.subscribe(object : DefaultErrorHandlerSubscriber<DoctorQRCodeResp>() {
+        PersonalRepository.getDoctorQrCode().subscribe(object : DefaultErrorHandlerSubscriber<DoctorQRCodeResp>() {
             override fun onNext(t: DoctorQRCodeResp?) {
                 updateView(t)
             }

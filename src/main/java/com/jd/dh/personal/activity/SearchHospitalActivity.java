@@ -50,7 +50,7 @@ public class SearchHospitalActivity extends BaseSearchActivity<HospitalEntity> {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("hospitalName", keyword);
         return HttpSettingsUtils
-                .<List<HospitalEntity>>httpSettingListCall("amos_saas_queryHospitalByName",
+                .<HospitalEntity>httpSettingListCall("amos_saas_queryHospitalByName",
                         HospitalEntity.class, paramsMap)
                 .flatMap(new ColorResponseHandler<>())
                 .map(new Func1<ColorResponse<List<HospitalEntity>>, List<HospitalEntity>>() {

@@ -21,7 +21,7 @@ public class PersonalRepository {
      * ColorHttpHandler serve as the flatMap function.
      */
     public static Observable<DoctorQRCodeResp> getDoctorQrCode() {
-        return HttpSettingsUtils.httpSettingCall("amos_saas_getDoctorInfo",
+        return HttpSettingsUtils.httpSettingCall("amos_saas_queryDoctorQrCode",
                 DoctorQRCodeResp.class)
                 .compose(new IoMainTransformer())
                 .flatMap((Func1) new ColorHttpHandler());
