@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +17,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The README's start: opens one screen the way the host app does, an Intent to the Activity with its extras,
+ * with the backend stand-in running and the seeded doctor signed in,
  * and leaves what it shows under target/start/ (visible texts, and a PNG drawn by Robolectric's native graphics).
  * mvn -q test -Dtest=StartScreen -Dscreen=register.PeopleCheckActivity -Dextras=key_is_from_home=true
  * Extras: name=value pairs split by ','; true/false give a boolean, digits an int, digits with L a long.
@@ -35,7 +31,7 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         String screen = System.getProperty("screen", "register.PeopleCheckActivity");
-        Class<? extends Activity> type = Class.forName(screen.contains(".com") || screen.startsWith("com.")
+        Class<? extends Activity> type = Class.forName(screen.startsWith("com.")
                 ? screen : "com.jd.dh.personal." + screen).asSubclass(Activity.class);
         Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.jd.dh.personal", type.getName());
         for (String pair : System.getProperty("extras", "").split(",")) {
@@ -46,33 +42,20 @@ public class StartScreen {
             else if (value.matches("-?\\d+L")) intent.putExtra(name, Long.parseLong(value.substring(0, value.length() - 1)));
             else intent.putExtra(name, value);
         }
+        System.out.println("Backend stand-in at " + Screens.backend() + ", pin " + Screens.PIN);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 20; i++) { // let the screen's background calls come back
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitFor(() -> false); // let the screen's calls come back
         View root = activity.getWindow().getDecorView();
         File out = new File("target/start");
         out.mkdirs();
-        StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
+        String texts = Screens.texts(root);
         String name = type.getSimpleName();
-        Files.write(new File(out, name + ".txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(out, name + ".txt").toPath(), texts.getBytes(StandardCharsets.UTF_8));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         System.out.println("Screen " + name + " shows:\n" + texts + "Left in " + out.getAbsolutePath());
-    }
-
-    private static void collectTexts(View view, StringBuilder texts) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 }
