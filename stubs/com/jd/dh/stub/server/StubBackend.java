@@ -2,7 +2,7 @@
 // personal-stub-data.json (class path root). POST /api/{functionId} with a JSON body of params and
 // the login pin in the "pin" header (or a "pin" param) answers {"code":0|failure, "msg", "data"};
 // POST /1/... takes a multipart image and answers {"id":1, "msg": reference}; GET /img/{reference}
-// serves stored images (uploads, seeded references, generated QR and agreement PNGs).
+// serves stored images (uploads, seeded references such as the signed agreement, generated QR PNGs).
 package com.jd.dh.stub.server;
 
 import com.google.gson.Gson;
@@ -74,7 +74,7 @@ public final class StubBackend {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("doctors").entrySet()) {
             JsonObject doctor = e.getValue().getAsJsonObject().deepCopy();
             doctors.put(e.getKey(), doctor);
-            for (String ref : (str(doctor, "img") + "," + str(doctor, "practiceImgUrl")).split(",")) {
+            for (String ref : (str(doctor, "img") + "," + str(doctor, "practiceImgUrl") + "," + str(doctor, "agreementImg")).split(",")) {
                 if (!ref.isEmpty() && !ref.equals("null")) images.put(ref, png(ref));
             }
         }
@@ -220,8 +220,10 @@ public final class StubBackend {
                 return reply(0, "success", qrCode(doctor));
             case "amos_saas_queryAgreementHandWritten":
                 if (doctor == null) return reply(1, "医生信息不存在", null);
+                // The signed agreement's image, or an empty link while the doctor has signed none.
+                String signed = str(doctor, "agreementImg");
                 JsonObject agreement = new JsonObject();
-                agreement.addProperty("agreementHandWrittenImg", base + "img/" + image("agreement/" + str(doctor, "id") + ".png"));
+                agreement.addProperty("agreementHandWrittenImg", signed == null ? "" : base + "img/" + signed);
                 return reply(0, "success", agreement);
             default:
                 return reply(404, "unknown functionId " + functionId, null);
