@@ -1,5 +1,6 @@
 package com.jd.dh.personal.network
 
+import com.jd.dh.common.GradleConfig
 import com.jd.dh.common.tools.network.LogIntercept
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -11,7 +12,7 @@ class ImagesHttpUtils {
 
     companion object {
 
-        private val imageUrl: String = "https://beta-gateway.example/"
+        private val imageUrl: String get() = GradleConfig.networkHost
 
         /**
          * One client is shared by every service built here; only the connect timeout is set, so
