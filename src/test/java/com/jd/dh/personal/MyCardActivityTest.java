@@ -150,8 +150,8 @@ public class MyCardActivityTest {
 
     private MyCardActivity startReady() throws Exception {
         MyCardActivity card = Robolectric.buildActivity(MyCardActivity.class, new Intent()).setup().get();
-        ImageView qr = card.findViewById(R.id.mycard_code_info);
-        assertTrue(Screens.waitFor(() -> tabs(card).getTabCount() == 1 && qr.getDrawable() != null));
+        assertTrue(Screens.waitFor(() -> tabs(card).getTabCount() == 1 && card.findViewById(R.id.mycard_code_info) != null
+                && ((ImageView) card.findViewById(R.id.mycard_code_info)).getDrawable() != null));
         return card;
     }
 
