@@ -238,9 +238,9 @@ public final class StubBackend {
         if (p.has("practiceTime")) doctor.add("practiceTimeStr", p.get("practiceTime"));
         if (p.has("qualificationsTime")) doctor.add("practiceTimeStr", p.get("qualificationsTime"));
         if (p.has("practiceTime") && p.has("attachmentImg")) doctor.add("practiceImgUrl", p.get("attachmentImg"));
-        if (p.has("baseDoctorImgDTO") && p.getAsJsonObject("baseDoctorImgDTO").has("practiceImgList")) {
+        if (p.has("baseDoctorImgDTO") && p.getAsJsonObject("baseDoctorImgDTO").has("qualificationsImgList")) {
             List<String> refs = new ArrayList<>();
-            p.getAsJsonObject("baseDoctorImgDTO").getAsJsonArray("practiceImgList").forEach(r -> refs.add(r.getAsString()));
+            p.getAsJsonObject("baseDoctorImgDTO").getAsJsonArray("qualificationsImgList").forEach(r -> refs.add(r.getAsString()));
             doctor.addProperty("practiceImgUrl", String.join(",", refs));
         }
         if (p.has("affiliationBelong")) {
