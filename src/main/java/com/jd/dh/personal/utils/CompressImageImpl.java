@@ -49,7 +49,7 @@ public class CompressImageImpl implements CompressImage {
                     for (TImage image : images) {
                         image.setCompressPath(compress(image.getOriginalPath()));
                     }
-                } catch (IOException | OutOfMemoryError e) {
+                } catch (Exception | OutOfMemoryError e) {
                     error = "图片压缩失败:" + e.getMessage();
                 }
                 final String result = error;
