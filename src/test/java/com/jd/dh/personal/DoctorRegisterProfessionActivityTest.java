@@ -61,6 +61,7 @@ public class DoctorRegisterProfessionActivityTest {
     private static void pick(Activity activity, View opener, String path) {
         opener.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity(); // the same start, in the plain list: what comes next is the screen's own
         assertEquals(ImgSelActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(ImgSelActivity.INTENT_RESULT, new ArrayList<>(Collections.singletonList(path))));
