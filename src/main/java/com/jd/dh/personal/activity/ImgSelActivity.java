@@ -252,6 +252,7 @@ public class ImgSelActivity extends JdBaseActivity implements Callback, OnItemCl
 
     @Override
     public void onPreviewChanged(int currentSize, int total, boolean selected) {
+        // No full-size preview pager: the module's layouts hold none, so there is nothing to update.
     }
 
     @Override
