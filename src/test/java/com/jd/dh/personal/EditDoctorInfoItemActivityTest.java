@@ -136,6 +136,19 @@ public class EditDoctorInfoItemActivityTest {
     }
 
     @Test
+    public void titleFromTheInlineList() throws Exception {
+        cacheDoctor();
+        EditDoctorInfoItemActivity activity = start(3, "副主任医师", 2);
+        RecyclerView inline = activity.findViewById(R.id.mine_doc_info_item_select_rv);
+        assertTrue(Screens.waitFor(() -> inline.getChildCount() == 4));
+        addPhoto(activity);
+        inline.getChildAt(1).performClick();
+        assertFalse(activity.findViewById(R.id.tv_submit).isEnabled());
+        inline.getChildAt(0).performClick();
+        submitAndExpect(activity, null, "\"titleId\":1", "\"titleName\":\"主任医师\"", "\"attachmentImg\":\"upload/");
+    }
+
+    @Test
     public void practiceDateKeepsTheCachedLicencePhoto() throws Exception {
         cacheDoctor();
         EditDoctorInfoItemActivity activity = start(4, "2004-07-01", 0);

@@ -718,7 +718,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
 
     /**
      * Used for requestType 3. The titles are shown as an inline list right away, with the current
-     * title preselected. Picks in this list only toggle the button; they do not write request or
+     * title preselected. Picks in this list toggle the button and write request; they do not write
      * hospitalIsE.
      */
     public void getTitle() {
@@ -767,6 +767,9 @@ public class EditDoctorInfoItemPanel implements ICheckE {
                     a.setSelected(false);
                 }
                 adapterSelectBean.setSelected(true);
+                request = new HashMap<>();
+                request.put("titleId", adapterSelectBean.getSelectedId());
+                request.put("titleName", adapterSelectBean.getTitle());
                 // Choosing the original title again disables the button.
                 if (TextUtils.equals(oldName, adapterSelectBean.getTitle())) {
                     checkBtnEnable(false);
