@@ -9,15 +9,21 @@ import androidx.viewpager.widget.ViewPager;
 import com.jd.dh.personal.activity.ImgPreviewActivity;
 import com.jd.dh.personal.widget.imagegrid.ImageViewWithMark;
 import com.jd.dh.personal.widget.imagegrid.ImgContainerGridLayout;
+import com.jd.dh.personal.widget.imagegrid.JdDraweeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,18 +31,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs screens
 public class ImgPreviewActivityTest {
 
     @Test
-    public void previewShowsPositionOfTotalAndATapCloses() {
+    public void previewShowsPositionOfTotalItsPictureAndATapCloses() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ImgPreviewActivity.toImgPreview(host, new ArrayList<>(Arrays.asList("file:///a.jpg", "file:///b.jpg", "https://img.example/c.jpg")), 1);
+        File picked = new File(host.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
+        ImgPreviewActivity.toImgPreview(host, new ArrayList<>(Arrays.asList("file:///a.jpg", "file://" + picked.getPath(), "https://img.example/c.jpg")), 1);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ImgPreviewActivity activity = Robolectric.buildActivity(ImgPreviewActivity.class, intent).setup().get();
         TextView indicator = activity.findViewById(R.id.img_preview_indicator);
         ViewPager pager = activity.findViewById(R.id.img_preview_viewpager);
         assertEquals("2/3", indicator.getText().toString());
         assertEquals(1, pager.getCurrentItem());
+        // only the current page's file exists, so the page that shows a picture is that page
+        assertTrue(Screens.waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++)
+                if (((JdDraweeView) pager.getChildAt(i)).getHierarchy().hasImage()) return true;
+            return false;
+        }));
         pager.setCurrentItem(2);
         assertEquals("3/3", indicator.getText().toString());
         pager.getChildAt(pager.getChildCount() - 1).performClick();
