@@ -91,7 +91,7 @@ public class EditDocDescActivityTest {
     }
 
     @Test
-    public void saveStaysDisabledUnderTheMinimumLength() {
+    public void saveStaysDisabledUnderTheMinimumLengthAndALongerTextIsCut() {
         EditDocDescActivity activity = start(1, null);
         EditText text = activity.findViewById(R.id.dhapp_edit_desc_et_desc);
         TextView save = activity.findViewById(R.id.dhapp_edit_desc_tv_save);
@@ -103,5 +103,8 @@ public class EditDocDescActivityTest {
         assertTrue(save.isEnabled());
         activity.findViewById(R.id.dhapp_edit_desc_tv_cleat_all).performClick();
         assertFalse(save.isEnabled());
+
+        EditDocDescActivity longer = start(1, new String(new char[1001]).replace('\0', '字'));
+        assertEquals("1000/1000", ((TextView) longer.findViewById(R.id.dhapp_edit_desc_tv_number)).getText().toString());
     }
 }

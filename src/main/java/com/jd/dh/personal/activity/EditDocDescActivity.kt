@@ -100,8 +100,8 @@ class EditDocDescActivity : AppCompatActivity() {
         val content = intent.getStringExtra("content")
         content?.let {
             findViewById<EditText>(R.id.dhapp_edit_desc_et_desc).setText(it)
-            // Places the cursor after the preset text.
-            findViewById<EditText>(R.id.dhapp_edit_desc_et_desc).setSelection(it.length)
+            // Places the cursor after the preset text as the filter kept it.
+            findViewById<EditText>(R.id.dhapp_edit_desc_et_desc).setSelection(findViewById<EditText>(R.id.dhapp_edit_desc_et_desc).length())
         }
         // textChanges emits the current text on subscribe, so the counter and save button reflect
         // the preset content right away.
@@ -168,12 +168,13 @@ class EditDocDescActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // Leaves without a prompt only when the current text equals the content passed in.
-        if (viewModel.state.content == intent.getStringExtra("content")) {
+        // Leaves without a prompt only when the current text equals the content passed in (none
+        // passed counts as empty).
+        if (viewModel.state.content == intent.getStringExtra("content") ?: "") {
             super.onBackPressed()
         } else {
             val message = if (changeType == 2) "擅长领域信息未提交直接返回将丢失已填写的数据" else "个人简介信息未提交直接返回将丢失已填写的数据"
-            val minLengthHint = if (changeType == 2) "擅长领域字数需在10-1000以内" else "个人简介字数需在10-1000以内"
+            val minLengthHint = if (changeType == 2) "擅长领域字数需在$minLength-${maxLength}以内" else "个人简介字数需在$minLength-${maxLength}以内"
             val content = viewModel.state.content
             CustomPromptDialog.Builder(this)
                     .setTitleShow(false)
@@ -182,7 +183,7 @@ class EditDocDescActivity : AppCompatActivity() {
                         finish()
                     }
                     .setPositiveButton("提交并返回") { dialog, which ->
-                        if (TextUtils.isEmpty(content) || content.length < 10) {
+                        if (TextUtils.isEmpty(content) || content.length < minLength) {
                             JdToast.toast(minLengthHint)
                         } else {
                             // This does not finish directly; the success observer closes the
