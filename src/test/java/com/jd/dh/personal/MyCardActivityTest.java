@@ -121,6 +121,16 @@ public class MyCardActivityTest {
 
     @Test
     public void otherFailureShowsTheCachedDoctorWhoseCardRefusesSaveAndShareWithoutQrCode() throws Exception {
+        Thread.UncaughtExceptionHandler host = Thread.currentThread().getUncaughtExceptionHandler();
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        StubBackend.failNext("amos_saas_getDoctorInfo", 500, "服务繁忙");
+        MyCardActivity none = Robolectric.buildActivity(MyCardActivity.class, new Intent()).setup().get();
+        assertTrue(Screens.waitFor(() -> none.getSupportFragmentManager().findFragmentByTag("JdLoadingDialog") == null));
+        Thread.currentThread().setUncaughtExceptionHandler(host);
+        assertNull(crash[0]);
+        assertEquals(0, tabs(none).getTabCount()); // nothing cached: no card
+
         cacheDoctor("缓存医生");
         StubBackend.failNext("amos_saas_getDoctorInfo", 500, "服务繁忙");
         MyCardActivity card = Robolectric.buildActivity(MyCardActivity.class, new Intent()).setup().get();

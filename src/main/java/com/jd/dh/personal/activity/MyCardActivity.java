@@ -162,6 +162,8 @@ public class MyCardActivity extends BaseSharableActivity {
             // When the request failed, this uses the profile held by DoctorInfoManager for the
             // current login pin.
             response = DoctorInfoManager.getInstance().getDoctorInfo(AppParam.application, UserUtils.getWJLoginHelper().getPin());
+            // With no profile held either, no card is shown.
+            if (response == null) return;
         }
         // Exactly one card is built, so the pager always ends up with a single tab.
         List<DoctorCardEntity> doctorCards = new LinkedList<>();
