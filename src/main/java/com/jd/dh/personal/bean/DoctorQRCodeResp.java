@@ -41,7 +41,7 @@ public class DoctorQRCodeResp implements Serializable {
     public List<DoctorAffiliation> doctorAffiliationDto;
 
 
-    public static class DoctorAffiliation {
+    public static class DoctorAffiliation implements Serializable {
         @SerializedName("id")
         public String id;
         @SerializedName("affiliation")
@@ -50,7 +50,7 @@ public class DoctorQRCodeResp implements Serializable {
         public String affiliationName;
     }
 
-    public static class QrCodeForDoctor {
+    public static class QrCodeForDoctor implements Serializable {
         @SerializedName("codeType")
         public int codeType;
         @SerializedName("codeUrl")
