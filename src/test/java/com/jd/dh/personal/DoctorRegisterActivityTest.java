@@ -136,11 +136,15 @@ public class DoctorRegisterActivityTest {
         EditText name = activity.findViewById(R.id.personal_register_et_name);
         assertTrue(Screens.waitFor(() -> name.getText().toString().equals("张明")));
         assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("医生 心血管内科\n职称\n主任医师"));
+        pickDepartment(activity, "医生", 1);
+        pickDepartment(activity, "医生", 0); // the department shown at first
+        assertEquals("医生 心血管内科", ((TextView) activity.findViewById(R.id.personal_register_tv_profession)).getText().toString());
+        pickTitle(activity, "主任医师");
         activity.findViewById(R.id.personal_register_iv_accept).performClick();
         activity.findViewById(R.id.personal_register_tv_next).performClick();
         assertTrue(Screens.waitFor(() -> started(activity, DoctorRegisterProfessionActivity.class)));
         String body = StubBackend.lastBody("amos_saas_updateDoctorInfo");
-        assertTrue(body, body.contains("\"submitType\":0") && body.contains("\"idCard\":\"110101198001010017\""));
+        assertTrue(body, body.contains("\"submitType\":0") && body.contains("\"idCard\":\"110101198001010017\"") && body.contains("\"secondDepartmentId\":11"));
         assertNull(StubBackend.lastBody("amos_saas_saveDoctorBaseInfo"));
     }
 

@@ -125,9 +125,8 @@ class DoctorRegisterActivity : JdBaseActivity() {
         personal_register_tv_accept.text = createServiceAgreement
         personal_register_tv_next.setOnClickListener {
             JDMABaseUtils.sendInviteDoctorBaseInfoClickEvent("JDDoctorPet_invitedoctor_basicinformation_confirebasicinformation")
-            // The length check reads the raw typed text, but the value sent comes from
-            // pureContent() of the field.
-            if (doctorIdCard.length != 18){
+            // The length check reads the value that is sent: pureContent() of the field.
+            if (personal_register_et_id_card.pureContent().length != 18){
                 JdToast.toast("请输入正确的身份证号")
             }else{
                 doctorRegisterViewModel.saveBaseInfo(personal_register_et_id_card.pureContent() ,docInfoEntity, isUpdateBaseInfo)
@@ -212,8 +211,9 @@ class DoctorRegisterActivity : JdBaseActivity() {
     }
 
     private fun getDepartInfo(oldInfo: String) {
-        // The dialog is built once and cached with its listener, so later opens reuse it, and the
-        // listener keeps the oldInfo from the call that built it.
+        // The dialog is built once and cached with its listener, so later opens reuse it. The
+        // preselection keeps the oldInfo from the call that built it; the listener compares a pick
+        // with the field's current text.
         if (singleDialogFragment == null) {
             handleResponse(HttpSettingsUtils.httpSettingListCall("amos_saas_queryAllProfessionDepart", AllProfessionDepartEntity::class.java))
                 .subscribe(object : DefaultErrorHandlerSubscriber<ColorResponse<List<AllProfessionDepartEntity>>>() {
@@ -284,7 +284,7 @@ class DoctorRegisterActivity : JdBaseActivity() {
                                         val adapterSelectBean = data as AdapterSelectBean
                                         val selectInfo = adapterSelectBean.title + " " + adapterSelectBean.selectGridBean!!.title
                                         // 判断科室是否选择发生变化
-                                        if (selectInfo != oldInfo) {
+                                        if (selectInfo != personal_register_tv_profession.pureContent()) {
                                             personal_register_tv_profession.text = selectInfo
                                             personal_register_tv_profession.setTextColor(Color.parseColor("#FF0C0D0D"))
                                             // 二级科室编码
