@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -82,6 +83,7 @@ public class DoctorRegisterProfessionActivityTest {
         activity.findViewById(R.id.personal_register_profession_tv_job_card_data).performClick();
         assertTrue(Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("date_picker") != null));
         Dialog date = ((DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("date_picker")).getDialog();
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 30, ((NumberPicker) date.findViewById(R.id.yearWheel)).getValue());
         ((NumberPicker) date.findViewById(R.id.yearWheel)).setValue(2010);
         date.findViewById(R.id.tvConfirm).performClick();
         assertFalse(submit.isEnabled());

@@ -22,7 +22,6 @@ import com.jd.dh.common.tools.dialog.JdLoadingDialog
 import com.jd.dh.common.tools.image.ImageLoader
 import com.jd.dh.common.tools.toast.JdToast
 import com.jd.dh.common.user.bean.DocInfoEntity
-import com.jd.dh.common.utils.DateUtil
 import com.jd.dh.personal.getImageLocalUrl
 import com.jd.dh.personal.R
 import com.jd.dh.personal.activity.BaseForResultActivity
@@ -276,9 +275,9 @@ class DoctorRegisterProfessionActivity : BaseForResultActivity() {
         }
 
 
-        // Parsing below splits this on "-" and reads three integer parts as year, month and day.
-        // After a pick it always holds "yyyy-MM-dd".
-        var tmpLicenseDate: String? = DateUtil.formatHHMMSS(System.currentTimeMillis())
+        // Empty until a pick; after one it holds "yyyy-MM-dd", which parsing below splits on "-"
+        // into year, month and day.
+        var tmpLicenseDate: String? = ""
         findViewById<LinearLayout>(R.id.personal_register_profession_tv_job_card_data).setOnClickListener {
             JDMABaseUtils.sendInviteDoctorCertClickEvent("JDDoctorPet_invitedoctor_Certification_Certificationdate")
             // Used only when no date is held: the wheel opens 30 years before the current year, on
