@@ -92,5 +92,6 @@ public class ImageUtilsTest {
         assertEquals(refs.toString(), 3, parts.length);
         assertEquals("seed/kept.png", parts[0]);
         assertTrue(refs.toString(), parts[1].matches("upload/\\d+\\.jpg") && parts[2].matches("upload/\\d+\\.jpg") && !parts[1].equals(parts[2]));
+        assertEquals("", outcome(ImageUtils.upload(new ArrayList<>())));
     }
 }

@@ -173,9 +173,10 @@ public class ImageUtils {
                 public void call(Subscriber<? super String> subscriber) {
 
                     StringBuilder stringBuilder = new StringBuilder();
-                    // A null or empty list returns without onNext or onCompleted, so subscribers
-                    // get no terminal event.
+                    // A null or empty list gives an empty reference string.
                     if (uploadList == null || uploadList.size() <= 0) {
+                        subscriber.onNext("");
+                        subscriber.onCompleted();
                         return;
                     }
                     for (String str : uploadList) {
