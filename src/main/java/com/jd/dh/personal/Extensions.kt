@@ -12,7 +12,7 @@ fun getImageHttpUrl(url: String?): String? {
     val hasScheme = !url.isNullOrEmpty() && Uri.parse(url)?.scheme?.isNotEmpty() == true
     return when (hasScheme) {
         true -> url
-        false -> "https://img.example/app/$url"
+        false -> url?.let { "https://img.example/app/$it" }
     }
 }
 

@@ -180,7 +180,7 @@ public abstract class BaseSearchActivity<T> extends JdBaseActivity {
                         return !TextUtils.isEmpty(s);
                     }
                 })
-                .flatMap(new Func1<String, Observable<List<T>>>() {
+                .switchMap(new Func1<String, Observable<List<T>>>() {
                     @Override
                     public Observable<List<T>> call(String s) {
                         // onErrorResumeNext replaces a failed request with the observable built
@@ -221,9 +221,9 @@ public abstract class BaseSearchActivity<T> extends JdBaseActivity {
                         if (ts == null) {
                             ts = new ArrayList<>();
                         }
-                        // Results that arrive after the field was cleared are dropped. flatMap
-                        // keeps earlier requests running, so responses are applied in the order
-                        // they arrive.
+                        // Results that arrive after the field was cleared are dropped. switchMap
+                        // drops an earlier request once a newer keyword comes, so only the latest
+                        // keyword's results are applied.
                         if (!TextUtils.isEmpty(searchKeyword)) {
                             if (ts.size() == 0) {
                                 emptyTv.setVisibility(View.VISIBLE);

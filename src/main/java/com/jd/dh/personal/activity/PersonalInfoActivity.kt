@@ -213,6 +213,7 @@ class PersonalInfoActivity : BaseForResultActivity() {
         updateViewStatus(false,findViewById(R.id.personal_avatar_check_tv),findViewById(R.id.personal_avatar_right_arrow))
         updateViewStatus(false,findViewById(R.id.personal_department_checking),findViewById(R.id.personal_department_right_arrow))
         updateViewStatus(false,findViewById(R.id.personal_cooperative_agency_checking),findViewById(R.id.personal_cooperative_agency_right_arrow))
+        findViewById<LinearLayout>(R.id.mine_item_tips).visibility = View.GONE
 
         if (qualificationDTOEntities != null && qualificationDTOEntities.isNotEmpty()){
             for (entity in qualificationDTOEntities){
@@ -234,8 +235,7 @@ class PersonalInfoActivity : BaseForResultActivity() {
                     }
                 }
 
-                // Any entry with auditStatus 0 shows the tips banner. A non-empty list with
-                // nothing pending leaves the banner as it was.
+                // Any entry with auditStatus 0 shows the tips banner.
                 if(entity.auditStatus == 0){
                     findViewById<LinearLayout>(R.id.mine_item_tips).visibility = View.VISIBLE
                 }
@@ -576,6 +576,9 @@ class PersonalInfoActivity : BaseForResultActivity() {
                             JdToast.toast("修改失败")
                         }
                     }
-                }, { it.printStackTrace() })
+                }, {
+                    it.printStackTrace()
+                    JdToast.toast("修改失败")
+                })
     }
 }

@@ -88,14 +88,14 @@ public class SelectImgFileUtils {
      */
     public static String createFile(File file) {
         try {
-            // The absolute path is returned only when the parent already existed. In every other
-            // case, including after creating missing parents, the method returns an empty string.
+            // Missing parents are created first. An empty string comes back only on failure.
             if (file.getParentFile().exists()) {
                 file.createNewFile();
                 return file.getAbsolutePath();
             } else {
                 createDir(file.getParentFile().getAbsolutePath());
                 file.createNewFile();
+                return file.getAbsolutePath();
             }
         } catch (Exception e) {
             e.printStackTrace();
