@@ -15,15 +15,15 @@ import com.jd.lib.un.utils.UnScreenUtils
 class RegisterLeaveDialog(val context: Context, leaveListener: View.OnClickListener) {
 
     private val mDialog: Dialog
-    private val mKnowTv: TextView
+    private val mContinueTv: TextView
     private val mLeaveTv: TextView
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.personal_dialog_register_leave, null)
 
-        mKnowTv = view.findViewById(R.id.personal_leave_dialog_continue)
+        mContinueTv = view.findViewById(R.id.personal_leave_dialog_continue)
         // Continue only closes the dialog and never calls leaveListener.
-        mKnowTv.setOnClickListener {
+        mContinueTv.setOnClickListener {
             dismiss()
         }
 

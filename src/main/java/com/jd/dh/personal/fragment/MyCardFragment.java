@@ -51,11 +51,11 @@ public class MyCardFragment extends BaseFragment {
      * Serializable and is restored when the fragment is re-created.
      */
     public static MyCardFragment newInstance(DoctorCardEntity doctorCard) {
-        MyCardFragment itemFagrment = new MyCardFragment();
+        MyCardFragment fragment = new MyCardFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("doctorCard", doctorCard);
-        itemFagrment.setArguments(bundle);
-        return itemFagrment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -101,10 +101,8 @@ public class MyCardFragment extends BaseFragment {
         // With no introduce DTO nothing is filled, not even the QR code, and the views keep their
         // layout defaults.
         if (doctorIntroduceDto != null) {
-            final Uri imageLocalUri = Uri.parse(JfsImgUtil
-                    .getHttpUrl(doctorIntroduceDto.img));
-
-            infoPhoto.setImageURI(imageLocalUri);
+            infoPhoto.setImageURI(Uri.parse(JfsImgUtil
+                    .getHttpUrl(doctorIntroduceDto.img)));
             infoName.setText(doctorIntroduceDto.name);
             infoTitle.setText(doctorIntroduceDto.titleName);
             infoDepartment.setText(doctorIntroduceDto.secondDepartmentName);

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.facebook.common.util.UriUtil;
-import com.google.gson.internal.LinkedHashTreeMap;
 import com.jd.dh.common.AppParam;
 import com.jd.dh.common.net.OldGatewayNetUtil;
 import com.jd.dh.common.tools.log.JdLogger;
@@ -22,7 +21,6 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -40,15 +38,14 @@ public class ImageUtils {
      * The caller's list is changed in place: each local file entry is replaced by its compressed
      * path, and other entries are left as they are. That same list is emitted once.
      */
-    public static Observable<List<String>> compressImg(List<String> imgList) {
-        final List<String> compressList = imgList;
+    public static Observable<List<String>> compressImg(final List<String> imgList) {
         return Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
             public void call(final Subscriber<? super List<String>> subscriber) {
                 CompressConfig compressConfig = CompressConfig.ofDefaultConfig();
                 ArrayList<TImage> images = new ArrayList<>();
-                for (int i = 0; i < compressList.size(); i++) {
-                    Uri localUri = Uri.parse(compressList.get(i));
+                for (int i = 0; i < imgList.size(); i++) {
+                    Uri localUri = Uri.parse(imgList.get(i));
                     if (UriUtil.isLocalFileUri(localUri)) {
                         TImage image = TImage.of(localUri, TImage.FromType.OTHER);
                         // The index is the slot in the original list, so the compressed path goes
@@ -64,10 +61,10 @@ public class ImageUtils {
                         @Override
                         public void onCompressSuccess(ArrayList<TImage> images) {
                             for (TImage image : images) {
-                                compressList.set(image.index,ExtensionsKt.getImageLocalUrl(image.getCompressPath()));
+                                imgList.set(image.index,ExtensionsKt.getImageLocalUrl(image.getCompressPath()));
                             }
                             if (!subscriber.isUnsubscribed()) {
-                                subscriber.onNext(compressList);
+                                subscriber.onNext(imgList);
                             }
                             if (!subscriber.isUnsubscribed()) {
                                 subscriber.onCompleted();
@@ -88,7 +85,7 @@ public class ImageUtils {
 
                 } else {
                     if (!subscriber.isUnsubscribed()) {
-                        subscriber.onNext(compressList);
+                        subscriber.onNext(imgList);
                     }
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onCompleted();
@@ -101,15 +98,13 @@ public class ImageUtils {
     }
 
     public static Observable<String> upload(final List<String> imgList) {
-        final List<String> uploadList = imgList;
-        List<MultipartBody.Part> paramsMap = new ArrayList<>();
-        Map<Integer, String> map = new LinkedHashTreeMap<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         final StringBuilder imgListStr = new StringBuilder();
         // Any exception stops the loop, but the parts collected so far are still uploaded.
         try {
-            Log.e("gt", "img paths size:" + uploadList.size());
-            for (int i = 0; i < uploadList.size(); i++) {
-                Uri localUri = Uri.parse(uploadList.get(i));
+            Log.e("gt", "img paths size:" + imgList.size());
+            for (int i = 0; i < imgList.size(); i++) {
+                Uri localUri = Uri.parse(imgList.get(i));
                 if (UriUtil.isLocalFileUri(localUri)) {
                     String path = localUri.getPath();
                     File file = isSpace(path) ? null : new File(path);
@@ -119,10 +114,9 @@ public class ImageUtils {
                     }
                     RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
                     // The file name is URL-encoded as UTF-8 before it goes into the form field.
-                    paramsMap.add(MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
-                    map.put(i, uploadList.get(i));
+                    parts.add(MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
                 } else {
-                    String imgStr = uploadList.get(i);
+                    String imgStr = imgList.get(i);
                     if (imgStr.startsWith("http:") || imgStr.startsWith("https:")) {
                         imgListStr.append(imgStr.replace("https://img30.cdn.example/yiyaoapp/", ""));
                         imgListStr.append(",");
@@ -135,19 +129,19 @@ public class ImageUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("gt", "img paramsMap size:" + paramsMap.size());
-        if (paramsMap.size() > 0) {
+        Log.e("gt", "img parts size:" + parts.size());
+        if (parts.size() > 0) {
             List<Observable<UploadImgResponse>> list = new ArrayList<>();
-            for (MultipartBody.Part part : paramsMap) {
+            for (MultipartBody.Part part : parts) {
                 list.add(OldGatewayNetUtil.getInstance().create(PersonalService.class).uploadImg(part));
             }
 
             //进行网络请求
             return Observable.zip(list, new FuncN<String>() {
                 @Override
-                public String call(Object... arg0) {
+                public String call(Object... responses) {
                     for (Object object :
-                            arg0) {
+                            responses) {
                         if (object instanceof UploadImgResponse) {
                             UploadImgResponse uploadImgResponse = (UploadImgResponse) object;
                             // Only responses with id 1 are kept, and their msg is appended as the
@@ -174,12 +168,12 @@ public class ImageUtils {
 
                     StringBuilder stringBuilder = new StringBuilder();
                     // A null or empty list gives an empty reference string.
-                    if (uploadList == null || uploadList.size() <= 0) {
+                    if (imgList == null || imgList.size() <= 0) {
                         subscriber.onNext("");
                         subscriber.onCompleted();
                         return;
                     }
-                    for (String str : uploadList) {
+                    for (String str : imgList) {
                         if (str.startsWith("http:") || str.startsWith("https:")) {
                             stringBuilder.append(str.replace("https://img30.cdn.example/yiyaoapp/", ""));
                             stringBuilder.append(",");

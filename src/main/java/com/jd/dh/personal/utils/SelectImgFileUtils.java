@@ -154,7 +154,7 @@ public class SelectImgFileUtils {
      * @param file File
      * @return 文件内容，读取失败时为null
      */
-    public static String fileToBase64(File file) {
+    public static String fileToString(File file) {
         InputStream in = null;
         String data = null;
         try {
