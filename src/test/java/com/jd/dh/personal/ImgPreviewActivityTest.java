@@ -65,7 +65,7 @@ public class ImgPreviewActivityTest {
                 Robolectric.buildAttributeSet().setStyleAttribute("@style/detail_img_view_grid").build());
         grid.mMaxImage = 3;
         List<String> calls = new ArrayList<>();
-        grid.setmPreviewOrPickerListener(new ImgContainerGridLayout.PreviewOrPickerListener() {
+        grid.setPreviewOrPickerListener(new ImgContainerGridLayout.PreviewOrPickerListener() {
             public void toPreview(ArrayList<String> paths, int position) { calls.add("preview " + position + " of " + paths); }
             public void toPicker(ImageViewWithMark view) { calls.add("picker"); }
             public void onDel(int size) { calls.add("deleted, " + size + " left"); }

@@ -100,7 +100,7 @@ class EditDoctorInfoItemActivity : BaseForResultActivity() {
 
     fun submit() {
         JdLoadingDialog.Builder(supportFragmentManager).message("图片压缩上传中，请稍候...").build().show()
-        subscription = editDoctorInfoItemPanel.step2O
+        subscription = editDoctorInfoItemPanel.step2Observable
                 .subscribe(object : DefaultErrorHandlerSubscriber<Boolean>() {
                     // The loading dialog is closed here on errors, since onNext is never called
                     // for a failed upload.

@@ -333,7 +333,7 @@ class DoctorRegisterProfessionActivity : BaseForResultActivity() {
         // Starts the grid with no images, so the paths list is empty and submit stays disabled.
         findViewById<ImgContainerGridLayout>(R.id.personal_register_profession_gl_job_card).preUploadImgContainer(urls)
         findViewById<ImgContainerGridLayout>(R.id.personal_register_profession_gl_job_card).mMaxImage = picSize
-        findViewById<ImgContainerGridLayout>(R.id.personal_register_profession_gl_job_card).setmPreviewOrPickerListener(object : ImgContainerGridLayout.PreviewOrPickerListener {
+        findViewById<ImgContainerGridLayout>(R.id.personal_register_profession_gl_job_card).setPreviewOrPickerListener(object : ImgContainerGridLayout.PreviewOrPickerListener {
             override fun toPreview(imgs: ArrayList<String>, position: Int) {
                 ImgPreviewActivity.toImgPreview(this@DoctorRegisterProfessionActivity, imgs, position)
             }
@@ -378,8 +378,8 @@ class DoctorRegisterProfessionActivity : BaseForResultActivity() {
                 val result = data.getStringArrayListExtra(ImgSelActivity.INTENT_RESULT)
                 // Copied into a MutableList because onRealResult takes one.
                 val successResult = mutableListOf<String>()
-                for (i in result) {
-                    successResult.add(i)
+                for (path in result) {
+                    successResult.add(path)
                 }
                 successResulthandler.onRealResult(successResult)
             }

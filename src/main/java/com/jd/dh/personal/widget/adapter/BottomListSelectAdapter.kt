@@ -18,12 +18,11 @@ class BottomListSelectAdapter(
     override fun convert(holder: BaseViewHolder?, bean: AdapterSelectBean?, position: Int, flag: Boolean) {
         holder?.setText(R.id.adapter_select_list_title_tv, bean?.title)
 
-        val view = holder?.getView<GridView>(R.id.adapter_select_list_gv)
-        view?.let {
+        val gridView = holder?.getView<GridView>(R.id.adapter_select_list_gv)
+        gridView?.let {
             // A new grid adapter is built on every bind, so the grid draws the current isSelected
             // flags of bean.gridData.
-            val adapter = BottomListDialogGridViewAdapter(mContext, bean?.gridData)
-            it.adapter = adapter
+            it.adapter = BottomListDialogGridViewAdapter(mContext, bean?.gridData)
             it.onItemClickListener = AdapterView.OnItemClickListener { _, _, i, _ ->
                 bean?.let { selected ->
                     // Only the clicked cell of the clicked group stays selected

@@ -72,7 +72,7 @@ import rx.schedulers.Schedulers;
  * @Description Item整合
  **/
 
-public class EditDoctorInfoItemPanel implements ICheckE {
+public class EditDoctorInfoItemPanel implements ICheckEnable {
 
     /**
      * Upper limit on practice images passed to the picker each time it opens.
@@ -84,14 +84,14 @@ public class EditDoctorInfoItemPanel implements ICheckE {
     public static final int DEPT_REQ_CODE = 8738;
 
     /**
-     * True only when the latest pick differs from oldName. Together with zhiyeImgE, it decides
-     * whether the button is enabled through isE.
+     * True only when the latest pick differs from oldName. Together with zhiyeImgEnable, it decides
+     * whether the button is enabled through isEnable.
      */
-    private boolean hospitalIsE;
+    private boolean itemIsEnable;
     /**
      * Set true when images are loaded or picked, and set false when the last image is deleted.
      */
-    private boolean zhiyeImgE;
+    private boolean zhiyeImgEnable;
 
     private Context context;
 
@@ -121,14 +121,14 @@ public class EditDoctorInfoItemPanel implements ICheckE {
     private BottomSingleDialogFragment cooperativeDialog;
     private ImageLoaderImp imageLoader = new ImageLoaderImp();
     private ImgSelConfig config;
-    public boolean acceptE = true;
+    public boolean acceptEnable = true;
     /**
      * Every selection handler replaces this with a new map, so it only holds the fields of the
      * latest pick, such as hospitalId/hospitalName or practiceTime. It stays null until something
      * is picked.
      */
     private HashMap<String, Object> request;
-    private ICheckE iCheckE;
+    private ICheckEnable iCheckEnable;
     /**
      * Selects the edited field. 1 is hospital, 2 department, 3 title (inline list), 4 practice
      * date with text input, 5 profession, 6 cooperating institution.
@@ -211,7 +211,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
                 public void afterTextChanged(Editable s) {
                     // The counter shows the typed length out of 20. The button is enabled only for
                     // 1 to 20 characters: 0 or 21 disables it. This sets the button directly and
-                    // ignores isE.
+                    // ignores isEnable.
                     itemInputNumber.setText(s.length() + "/20");
                     if (s.length() <= 20 && s.length() != 0) {
                         checkBtnEnable(true);
@@ -226,11 +226,11 @@ public class EditDoctorInfoItemPanel implements ICheckE {
             itemInputNumber = ((Activity) context).findViewById(R.id.mine_doc_info_item_input_number);
 
             // Taps go through firstClick with a 500 ms window and are routed by requestType in
-            // onHospitalClick.
+            // onItemClick.
             ExtensionsKt.firstClick(itemView, 500L, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
-                    onHospitalClick();
+                    onItemClick();
                     return null;
                 }
             });
@@ -332,24 +332,24 @@ public class EditDoctorInfoItemPanel implements ICheckE {
     }
 
     @Override
-    public boolean checkIsE() {
-        return isE();
+    public boolean checkIsEnable() {
+        return isEnable();
     }
 
     public void setCheckBtn(TextView next) {
         this.next = next;
     }
 
-    public boolean isE() {
-        return hospitalIsE && zhiyeImgE;
+    public boolean isEnable() {
+        return itemIsEnable && zhiyeImgEnable;
     }
 
     /**
      * Existing step2 data counts as already valid for both conditions.
      */
-    private void initE() {
-        hospitalIsE = true;
-        zhiyeImgE = true;
+    private void initEnable() {
+        itemIsEnable = true;
+        zhiyeImgEnable = true;
     }
 
     /**
@@ -357,7 +357,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
      * wins.
      */
     public void checkBtnable() {
-        if (isE()) {
+        if (isEnable()) {
             next.setEnabled(true);
             next.setTextColor(Color.parseColor("#FFFFB135"));
         } else {
@@ -380,8 +380,8 @@ public class EditDoctorInfoItemPanel implements ICheckE {
         }
     }
 
-    public void setOtherCheckE(ICheckE checkE) {
-        iCheckE = checkE;
+    public void setOtherCheckEnable(ICheckEnable checkEnable) {
+        iCheckEnable = checkEnable;
     }
 
     /**
@@ -429,9 +429,9 @@ public class EditDoctorInfoItemPanel implements ICheckE {
                                         // Picking the institution already named by oldName counts
                                         // as unchanged and disables the button.
                                         if (!TextUtils.equals(oldName, adapterSelectBean.getTitle())) {
-                                            hospitalIsE = true;
+                                            itemIsEnable = true;
                                         } else {
-                                            hospitalIsE = false;
+                                            itemIsEnable = false;
                                         }
                                         EditDoctorInfoItemPanel.this.checkBtnable();
                                     }
@@ -465,7 +465,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
         } else {
             step2data = step2Entity;
             initImgs(true);
-            initE();
+            initEnable();
             checkBtnEnable(true);
         }
 
@@ -480,11 +480,11 @@ public class EditDoctorInfoItemPanel implements ICheckE {
                 needshowUrls.add("https://img30.cdn.example/yiyaoapp/" + url);
             }
             renderImages(needshowUrls);
-            zhiyeImgE = true;
+            zhiyeImgEnable = true;
         }
     }
 
-    public void onHospitalClick() {
+    public void onItemClick() {
         switch (requestType) {
             case 1:
                 selectHospital();
@@ -528,7 +528,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
                                 }
                                 str.append(day);
                                 tmpLicenseDate = str.toString();
-                                refreshItemEState(tmpLicenseDate);
+                                refreshItemEnableState(tmpLicenseDate);
                                 itemTv.setTextColor(Color.parseColor("#3D3F52"));
 
                                 request = new HashMap<>();
@@ -546,7 +546,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
         // This checks whether a change of this item is still under audit; the item code passed is
         // 4 for hospital. These codes differ from requestType: hospital is 4, department 3, title
         // 2.
-        HttpSettingsUtils.httpSettingCall("amos_saas_getDoctorUpdateAuditWaitInfo", Boolean.class, getJsonObject(4))
+        HttpSettingsUtils.httpSettingCall("amos_saas_getDoctorUpdateAuditWaitInfo", Boolean.class, getAuditQueryParams(4))
                 .flatMap((Func1) new ColorResponseHandler())
                 .map(new Func1<ColorResponse<Boolean>, Boolean>() {
                     @Override
@@ -568,7 +568,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
                                         String name = data.getStringExtra("name");
                                         long id = data.getLongExtra("id", 0);
 
-                                        refreshItemEState(name);
+                                        refreshItemEnableState(name);
 
                                         request = new HashMap<>();
                                         request.put("hospitalId", String.valueOf(id));
@@ -587,7 +587,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
     }
 
     public void selectDepartment() {
-        HttpSettingsUtils.httpSettingCall("amos_saas_getDoctorUpdateAuditWaitInfo", Boolean.class, getJsonObject(3))
+        HttpSettingsUtils.httpSettingCall("amos_saas_getDoctorUpdateAuditWaitInfo", Boolean.class, getAuditQueryParams(3))
                 .flatMap((Func1) new ColorResponseHandler())
                 .map(new Func1<ColorResponse<Boolean>, Boolean>() {
                     @Override
@@ -606,7 +606,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
                             ((BaseForResultActivity) context).setResultHandler(new BaseForResultActivity.ResultHandler() {
                                 @Override
                                 public void onResult(int resultCode, Intent data) {
-                                    refreshItemEState(data.getStringExtra("secondDeptName"));
+                                    refreshItemEnableState(data.getStringExtra("secondDeptName"));
                                     // 科室信息需要手动放入到request中
                                     request = new HashMap<>();
                                     request.put("firstDepartmentId", data.getStringExtra("firstDeptId"));
@@ -642,7 +642,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
     }
 
     public void selectTitle() {
-        HttpSettingsUtils.httpSettingCall("amos_saas_getDoctorUpdateAuditWaitInfo", Boolean.class, getJsonObject(2))
+        HttpSettingsUtils.httpSettingCall("amos_saas_getDoctorUpdateAuditWaitInfo", Boolean.class, getAuditQueryParams(2))
                 .flatMap((Func1) new ColorResponseHandler())
                 .map(new Func1<ColorResponse<Boolean>, Boolean>() {
                     @Override
@@ -679,10 +679,10 @@ public class EditDoctorInfoItemPanel implements ICheckE {
                                                 zhichenBottom.setInput(new UniversalPickerDialog.Input(0, sZhichenChoices), new BottomSheetDialogFragment.OnSelectListener() {
                                                     @Override
                                                     public void onSelect(Object item) {
-                                                        Choice zhiye = (Choice) item;
-                                                        long id = zhiye.id;
-                                                        String name = zhiye.content;
-                                                        refreshItemEState(name);
+                                                        Choice choice = (Choice) item;
+                                                        long id = choice.id;
+                                                        String name = choice.content;
+                                                        refreshItemEnableState(name);
                                                         request = new HashMap<>();
                                                         // titleId is stored as a number here, while
                                                         // hospitalId is stored as a string.
@@ -719,7 +719,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
     /**
      * Used for requestType 3. The titles are shown as an inline list right away, with the current
      * title preselected. Picks in this list toggle the button and write request; they do not write
-     * hospitalIsE.
+     * itemIsEnable.
      */
     public void getTitle() {
         new JdLoadingDialog.Builder(((BaseForResultActivity) context).getSupportFragmentManager()).message("获取职称中...").build().show();
@@ -763,8 +763,8 @@ public class EditDoctorInfoItemPanel implements ICheckE {
             @Override
             public void onItemClick(AdapterSelectBean adapterSelectBean, int position) {
                 // Single choice: clearing every entry first keeps exactly one marked.
-                for (AdapterSelectBean a : tmpData) {
-                    a.setSelected(false);
+                for (AdapterSelectBean bean : tmpData) {
+                    bean.setSelected(false);
                 }
                 adapterSelectBean.setSelected(true);
                 request = new HashMap<>();
@@ -784,7 +784,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
     }
 
     @NotNull
-    private HashMap<String, Object> getJsonObject(int modifiedItem) {
+    private HashMap<String, Object> getAuditQueryParams(int modifiedItem) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("pin", UserUtils.getWJLoginHelper().getPin());
         hashMap.put("modifiedItem", modifiedItem);
@@ -794,17 +794,17 @@ public class EditDoctorInfoItemPanel implements ICheckE {
 
     /**
      * Comparison with oldName ignores case, so "abc" replacing "ABC" does not count as a change.
-     * oldName must be non-null here. The button state then also depends on zhiyeImgE through
+     * oldName must be non-null here. The button state then also depends on zhiyeImgEnable through
      * checkBtnable.
      */
-    private void refreshItemEState(String newVal) {
+    private void refreshItemEnableState(String newVal) {
         itemTv.setText(newVal);
         if (oldName.equalsIgnoreCase(newVal)) {
-            hospitalIsE = false;
+            itemIsEnable = false;
         } else {
-            hospitalIsE = true;
+            itemIsEnable = true;
         }
-        EditDoctorInfoItemPanel.this.checkBtnable();
+        checkBtnable();
     }
 
     /**
@@ -813,7 +813,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
      * a selection handler, a value must have been picked before this is subscribed. init must also
      * have run, since step2data is written first.
      */
-    public Observable<Boolean> getStep2O() {
+    public Observable<Boolean> getStep2Observable() {
         step2data.pin = UserUtils.getWJLoginHelper().getPin();
 
         List<String> zhiyeList = getZhiyeList();
@@ -865,7 +865,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
         refreshNumTv(imgs.length);
         zhiyeImgContainer.preUploadImgContainer(imgList);
 
-        zhiyeImgContainer.setmPreviewOrPickerListener(new ImgContainerGridLayout.PreviewOrPickerListener() {
+        zhiyeImgContainer.setPreviewOrPickerListener(new ImgContainerGridLayout.PreviewOrPickerListener() {
 
             @Override
             public void toPreview(ArrayList<String> imgs, int index) {
@@ -880,7 +880,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
                     @Override
                     public void onRealResult(List<String> picList) {
                         renderImages(picList);
-                        zhiyeImgE = true;
+                        zhiyeImgEnable = true;
                         checkBtnable();
                     }
                 }, zhiyeImgContainer.getPaths(), ZHIYE_SIZE);
@@ -889,7 +889,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
             @Override
             public void onDelToEmpty() {
                 // Removing the last image blocks submission until a new one is picked.
-                zhiyeImgE = false;
+                zhiyeImgEnable = false;
                 checkBtnable();
             }
 
@@ -908,8 +908,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
             if (img.startsWith("http:") || img.startsWith("https:")) {
                 tmpImgs.add(img);
             } else {
-                String localImageUrl = ExtensionsKt.getImageLocalUrl(img);
-                tmpImgs.add(localImageUrl);
+                tmpImgs.add(ExtensionsKt.getImageLocalUrl(img));
             }
         }
         zhiyeImgContainer.preUploadImgContainer(tmpImgs);
@@ -925,21 +924,21 @@ public class EditDoctorInfoItemPanel implements ICheckE {
      * 提供一个中介类，中介类调用
      *
      * @param successResulthandler
-     * @param alreadyHasSize
-     * @param size
+     * @param selectedPaths
+     * @param maxNum
      */
-    private void onImgItemClick(final MiddleSuccessResultHandler successResulthandler, ArrayList<String> alreadyHasSize, int size) {
+    private void onImgItemClick(final MiddleSuccessResultHandler successResulthandler, ArrayList<String> selectedPaths, int maxNum) {
         // The picker settings and already-chosen paths reach ImgSelActivity through the static
         // Constant fields rather than intent extras, so they must be set right before the launch.
         // maxNum is changed on the shared config, overriding the 5 set in the constructor.
-        config.maxNum = size;
+        config.maxNum = maxNum;
         Constant.config = config;
-        Constant.imageList = alreadyHasSize;
+        Constant.imageList = selectedPaths;
         Intent intent = new Intent(context, ImgSelActivity.class);
         ((BaseForResultActivity) context).startActivityForResult(intent, -1, new BaseForResultActivity.SuccessResultHandler() {
             @Override
             public void onResult(Intent data) {
-                List<String> imgs = data.getStringArrayListExtra("result");
+                List<String> imgs = data.getStringArrayListExtra(ImgSelActivity.INTENT_RESULT);
                 List<String> pics = new ArrayList<String>();
                 for (String img : imgs) {
                     pics.add(img);

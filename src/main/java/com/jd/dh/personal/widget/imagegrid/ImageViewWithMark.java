@@ -49,8 +49,8 @@ public class ImageViewWithMark extends FrameLayout {
             // A TypedArray must be recycled once it has been read.
             a.recycle();
         }
-        img = (JdDraweeView) findViewById(R.id.img);
-        mark = (AppCompatImageView) findViewById(R.id.mark);
+        img = findViewById(R.id.img);
+        mark = findViewById(R.id.mark);
 
         if(imgResId != 0)
             setImgBackground(imgResId);
@@ -82,11 +82,11 @@ public class ImageViewWithMark extends FrameLayout {
      */
     public void setImgSrcUri(String imgSrc) {
         img.setImageURI(imgSrc);
-        setMarkVisibale(!TextUtils.isEmpty(imgSrc));
+        setMarkVisible(!TextUtils.isEmpty(imgSrc));
     }
 
-    public void setMarkVisibale(boolean visiable){
-        mark.setVisibility(visiable?VISIBLE:GONE);
+    public void setMarkVisible(boolean visible){
+        mark.setVisibility(visible?VISIBLE:GONE);
     }
 
     public void setMarkSrc(int markSrc){

@@ -77,7 +77,7 @@ public class ImgContainerGridLayout extends GridLayout {
             singleImg.setLayoutParams(layoutParams);
 
             imageLoader.displayResizeImageFromNet(getContext(), this.paths.get(i), singleImg.getImg(), UPLOAD_IMG_WIDTH, UPLOAD_IMG_HEIGHT);
-            singleImg.setMarkVisibale(true);
+            singleImg.setMarkVisible(true);
             addView(singleImg);
         }
 
@@ -107,7 +107,7 @@ public class ImgContainerGridLayout extends GridLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UPLOAD_IMG_WIDTH, UPLOAD_IMG_WIDTH);
         imageViewWithMark.setLayoutParams(layoutParams);
         imageViewWithMark.setImgBackground(R.drawable.personal_layer_img_sel_bg);
-        imageViewWithMark.setMarkVisibale(hasPreUpload);
+        imageViewWithMark.setMarkVisible(hasPreUpload);
         imageViewWithMark.setOnImgClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class ImgContainerGridLayout extends GridLayout {
             public void onClick(View v) {
                 // This local shadows the field, so a delete does not change getCurrentPosition().
                 int currentPosition = indexOfChild(imageViewWithMark);
-                deleteSinImg(currentPosition);
+                deleteSingleImg(currentPosition);
             }
         });
         return imageViewWithMark;
@@ -140,7 +140,7 @@ public class ImgContainerGridLayout extends GridLayout {
     /**
      * Expects paths to be non-null. pos is the child index, which matches the path index.
      */
-    private void deleteSinImg(int pos) {
+    private void deleteSingleImg(int pos) {
         if (pos < paths.size()) {
             paths.remove(pos);
         }
@@ -163,7 +163,7 @@ public class ImgContainerGridLayout extends GridLayout {
         }
     }
 
-    public void setmPreviewOrPickerListener(PreviewOrPickerListener mPreviewOrPickerListener) {
+    public void setPreviewOrPickerListener(PreviewOrPickerListener mPreviewOrPickerListener) {
         this.mPreviewOrPickerListener = mPreviewOrPickerListener;
     }
 

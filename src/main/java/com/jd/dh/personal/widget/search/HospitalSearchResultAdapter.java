@@ -20,8 +20,7 @@ public class HospitalSearchResultAdapter extends BaseSuggestionsAdapter<Hospital
     // Passing parent applies the root's layout params; attachToRoot stays false because
     // RecyclerView attaches the view itself.
     View view = inflater.inflate(R.layout.personal_listitem_search_hospital, parent, false);
-    HospitalSearchResultViewHolder holder = new HospitalSearchResultViewHolder(view);
-    return holder;
+    return new HospitalSearchResultViewHolder(view);
   }
 
   static class HospitalSearchResultViewHolder extends BaseSuggestionsViewHolder<HospitalEntity> {
@@ -30,7 +29,7 @@ public class HospitalSearchResultAdapter extends BaseSuggestionsAdapter<Hospital
 
     HospitalSearchResultViewHolder(View itemView) {
       super(itemView);
-      name = (TextView) itemView.findViewById(R.id.hospital);
+      name = itemView.findViewById(R.id.hospital);
     }
 
     @Override
