@@ -17,11 +17,11 @@ public class DepartmentHitDTOEntity implements Serializable {
      * Argument order is name then id. subDepartList stays null, so callers must check it before
      * walking children.
      */
-    public static DepartmentHitDTOEntity createDepartmentEntity(String ddName,String dId,int departLevel){
-        DepartmentHitDTOEntity e = new DepartmentHitDTOEntity();
-        e.thirdDepartId = dId;
-        e.thirdDepartName = ddName;
-        e.departLevel = departLevel;
-        return e;
+    public static DepartmentHitDTOEntity createDepartmentEntity(String departName,String departId,int departLevel){
+        DepartmentHitDTOEntity entity = new DepartmentHitDTOEntity();
+        entity.thirdDepartId = departId;
+        entity.thirdDepartName = departName;
+        entity.departLevel = departLevel;
+        return entity;
     }
 }

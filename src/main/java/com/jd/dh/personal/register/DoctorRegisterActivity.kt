@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
-import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
@@ -120,9 +119,8 @@ class DoctorRegisterActivity : JdBaseActivity() {
 
     private fun initNext() {
         // LinkMovementMethod is needed for the link spans in the agreement text to react to taps.
-        val createServiceAgreement: SpannableStringBuilder = PrivacyTextUtils.createServiceAgreement(this)
         personal_register_tv_accept.movementMethod = LinkMovementMethod.getInstance()
-        personal_register_tv_accept.text = createServiceAgreement
+        personal_register_tv_accept.text = PrivacyTextUtils.createServiceAgreement(this)
         personal_register_tv_next.setOnClickListener {
             JDMABaseUtils.sendInviteDoctorBaseInfoClickEvent("JDDoctorPet_invitedoctor_basicinformation_confirebasicinformation")
             // The length check reads the value that is sent: pureContent() of the field.
@@ -219,24 +217,23 @@ class DoctorRegisterActivity : JdBaseActivity() {
                 .subscribe(object : DefaultErrorHandlerSubscriber<ColorResponse<List<AllProfessionDepartEntity>>>() {
 
                     override fun onNext(response: ColorResponse<List<AllProfessionDepartEntity>>?) {
-                        response?.data?.let {
-                            val allProfessionDepartEntity = it
+                        response?.data?.let { allProfessionDepartEntity ->
                             if (allProfessionDepartEntity.isNotEmpty()) {
                                 singleDialogFragment = BottomListDialogFragment()
                                 singleDialogFragment!!.setShowTitle("选择职业科室")
 
                                 val datalist = ArrayList<AdapterSelectBean>()
                                 for (profession in allProfessionDepartEntity) {
-                                    val professionType = AdapterSelectBean()
+                                    val professionBean = AdapterSelectBean()
                                     // 职业
                                     val professionInfoDto = profession.professionInfoDto
                                     if (professionInfoDto != null) {
-                                        professionType.title = professionInfoDto.professionName
+                                        professionBean.title = professionInfoDto.professionName
                                         // Stored as Long in selectedId and turned back to Int when
                                         // the choice is applied.
-                                        professionType.selectedId = professionInfoDto.professionType.toLong()
+                                        professionBean.selectedId = professionInfoDto.professionType.toLong()
                                     }
-                                    val listGlv = ArrayList<AdapterSelectBean.GridViewBean>()
+                                    val gridData = ArrayList<AdapterSelectBean.GridViewBean>()
                                     val baseInfoDepartmentDTOs = profession.baseInfoDepartmentDTOs
                                     // 一级科室
                                     if (baseInfoDepartmentDTOs != null) {
@@ -248,31 +245,31 @@ class DoctorRegisterActivity : JdBaseActivity() {
                                                 // first-level name and id, so one grid choice fills
                                                 // both department levels.
                                                 for (subDept in subDepartList) {
-                                                    val ql = AdapterSelectBean.GridViewBean()
+                                                    val gridBean = AdapterSelectBean.GridViewBean()
                                                     // 一级科室名
-                                                    ql.firstTitle = baseInfoDepartmentDTO.departName
+                                                    gridBean.firstTitle = baseInfoDepartmentDTO.departName
                                                     // 一级科室ID
-                                                    ql.firstDepartedId = baseInfoDepartmentDTO.id
+                                                    gridBean.firstDepartedId = baseInfoDepartmentDTO.id
                                                     // 二级科室名
-                                                    ql.title = subDept.departName
+                                                    gridBean.title = subDept.departName
                                                     // 二级科室ID
-                                                    ql.itemId = subDept.id
+                                                    gridBean.itemId = subDept.id
                                                     // 判断是否选中
                                                     if (TextUtils.equals(
                                                             oldInfo,
-                                                            professionType.title + " " + ql.title
+                                                            professionBean.title + " " + gridBean.title
                                                         )
                                                     ) {
-                                                        professionType.isSelected = true
-                                                        ql.isSelected = true
+                                                        professionBean.isSelected = true
+                                                        gridBean.isSelected = true
                                                     }
-                                                    listGlv.add(ql)
+                                                    gridData.add(gridBean)
                                                 }
                                             }
                                         }
                                     }
-                                    professionType.gridData = listGlv
-                                    datalist.add(professionType)
+                                    professionBean.gridData = gridData
+                                    datalist.add(professionBean)
                                 }
 
                                 singleDialogFragment!!.setSelectListener(object : BottomListDialogFragment.OnSelectListener {

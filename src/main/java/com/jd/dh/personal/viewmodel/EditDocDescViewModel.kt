@@ -28,9 +28,8 @@ class EditDocDescViewModel : BaseViewModel<EditDocDescState>(EditDocDescState())
                     setState { copy(loading = true, success = null) }
                 }
                 .subscribe({
-                    val bean: DoctorPracticeAttestationDto? = it.data
                     // A reply without data sets success to null with error null, unlike a failure.
-                    setState { copy(loading = false, success = if (bean != null) bean.doctorPracticeAttestation else null, error = null) }
+                    setState { copy(loading = false, success = it.data?.doctorPracticeAttestation, error = null) }
                 }, {
                     it.printStackTrace()
                     setState { copy(loading = false, success = null, error = it) }
