@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
  */
 public class AvatarEditActivity extends BaseForResultActivity {
 
-    ImageView jdDraweeView;
+    ImageView avatarView;
     ImageLoaderImp imageLoader = new ImageLoaderImp();
     private DocInfoEntity docInfo;
 
@@ -66,12 +66,12 @@ public class AvatarEditActivity extends BaseForResultActivity {
 
 
     private void init() {
-        jdDraweeView = findViewById(R.id.big_avatar);
+        avatarView = findViewById(R.id.big_avatar);
         // Looked up by the current login pin. When null, no avatar is loaded and the update
         // request goes out without an id.
         docInfo = DoctorInfoManager.getInstance().getDoctorInfo(this, UserUtils.getWJLoginHelper().getPin());
         if (docInfo != null) {
-            Glide.with(this).load(JfsImgUtil.getHttpUrl(docInfo.img)).into(jdDraweeView);
+            Glide.with(this).load(JfsImgUtil.getHttpUrl(docInfo.img)).into(avatarView);
         }
         findViewById(R.id.ic_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,8 +190,8 @@ public class AvatarEditActivity extends BaseForResultActivity {
         startActivityForResult(new Intent(this, ImgSelActivity.class), -1, new SuccessResultHandler() {
             @Override
             public void onResult(Intent intent) {
-                // The "result" extra holds the selected image paths and is passed on unchanged.
-                ArrayList<String> photos = intent.getStringArrayListExtra("result");
+                // The INTENT_RESULT extra holds the selected image paths and is passed on unchanged.
+                ArrayList<String> photos = intent.getStringArrayListExtra(ImgSelActivity.INTENT_RESULT);
                 successResulthandler.onRealResult(photos);
             }
         });

@@ -82,9 +82,9 @@ public abstract class BaseSearchActivity<T> extends JdBaseActivity {
         // internal layout. If that layout changes, these casts fail with ClassCastException or
         // NullPointerException.
         LinearLayout searchBar = (LinearLayout) searchView.getChildAt(0);
-        LinearLayout linearLayout1 = (LinearLayout) searchBar.getChildAt(2);
-        LinearLayout linearLayout2 = (LinearLayout) linearLayout1.getChildAt(1);
-        TextView searchTextView = (TextView) linearLayout2.getChildAt(0);
+        LinearLayout searchEditFrame = (LinearLayout) searchBar.getChildAt(2);
+        LinearLayout searchPlate = (LinearLayout) searchEditFrame.getChildAt(1);
+        TextView searchTextView = (TextView) searchPlate.getChildAt(0);
         searchTextView.setTextSize(13);
         searchTextView.setTextColor(Color.parseColor("#3D3F52"));
         searchTextView.setHintTextColor(Color.parseColor("#999BAA"));
@@ -110,10 +110,10 @@ public abstract class BaseSearchActivity<T> extends JdBaseActivity {
             @Override
             public boolean onSuggestionClick(int position) {
                 if (suggestionAdapter != null) {
-                    List<T> disease = suggestionAdapter.getData();
+                    List<T> items = suggestionAdapter.getData();
                     // Guards against a position outside the adapter's current data.
-                    if (disease != null && position >= 0 && position < disease.size()) {
-                        onSuggestionClicked(disease.get(position));
+                    if (items != null && position >= 0 && position < items.size()) {
+                        onSuggestionClicked(items.get(position));
                     }
                     // Consumes the click whenever an adapter exists, even when the position is out
                     // of range.

@@ -46,17 +46,17 @@ public abstract class BaseSharableActivity extends JdBaseActivity {
 
     /**
      * Does nothing when ShareUtil.checkWX fails, so the user sees no feedback in that case. The
-     * share panel passes constant=false for the wx button and true for the wx_friend button.
+     * share panel passes timeline=false for the wx button and true for the wx_friend button.
      */
-    protected void shareToWx(int requestCode, String articleDes, String articleTitle, String shareLink, Bitmap thumbUrl, boolean constant) {
+    protected void shareToWx(int requestCode, String articleDes, String articleTitle, String shareLink, Bitmap thumb, boolean timeline) {
         if (ShareUtil.checkWX(this)) {
-            ShareUtil.sendToWX(requestCode, this, articleDes, articleTitle, shareLink, thumbUrl, constant);
+            ShareUtil.sendToWX(requestCode, this, articleDes, articleTitle, shareLink, thumb, timeline);
         }
     }
 
-    protected void shareToWx(String articleDes, String articleTitle, String shareLink, Bitmap thumbUrl, boolean constant) {
+    protected void shareToWx(String articleDes, String articleTitle, String shareLink, Bitmap thumb, boolean timeline) {
         if (ShareUtil.checkWX(this)) {
-            ShareUtil.sendToWX(this, articleDes, articleTitle, shareLink, thumbUrl, constant);
+            ShareUtil.sendToWX(this, articleDes, articleTitle, shareLink, thumb, timeline);
         }
     }
 
@@ -70,13 +70,13 @@ public abstract class BaseSharableActivity extends JdBaseActivity {
      * The panel is always shown at the bottom of this window's decor view, whatever view is passed
      * as parent.
      */
-    protected void popSharePopupwindow(View parent, final String shareLink, final String articleTitle, final String articleDes, final Bitmap thumbUrl) {
+    protected void popSharePopupwindow(View parent, final String shareLink, final String articleTitle, final String articleDes, final Bitmap thumb) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.personal_popup_share_panel, null);
         LinearLayout wx = contentView.findViewById(R.id.share_panel_wx);
         wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToWx(articleDes, articleTitle, shareLink, thumbUrl, false);
+                shareToWx(articleDes, articleTitle, shareLink, thumb, false);
                 // Dismiss after sharing so the panel is gone by the time the user returns from the
                 // share flow.
                 sharePopupWindow.dismiss();
@@ -87,7 +87,7 @@ public abstract class BaseSharableActivity extends JdBaseActivity {
         wxFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToWx(articleDes, articleTitle, shareLink, thumbUrl, true);
+                shareToWx(articleDes, articleTitle, shareLink, thumb, true);
                 sharePopupWindow.dismiss();
             }
         });
@@ -117,16 +117,16 @@ public abstract class BaseSharableActivity extends JdBaseActivity {
 
     /**
      * The only overload that reports dismissal. shareDialogInterface fires on every dismiss: after
-     * a share, after cancel, and after an outside tap. shareModel is passed on as the request
-     * code.
+     * a share, after cancel, and after an outside tap. requestCode is passed on to
+     * ShareUtil.sendToWX.
      */
-    protected void popSharePopupwindow(final int shareModel, View parent, final String shareLink, final String articleTitle, final String articleDes, final Bitmap thumbUrl) {
+    protected void popSharePopupwindow(final int requestCode, View parent, final String shareLink, final String articleTitle, final String articleDes, final Bitmap thumb) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.personal_popup_share_panel, null);
         LinearLayout wx = contentView.findViewById(R.id.share_panel_wx);
         wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToWx(shareModel, articleDes, articleTitle, shareLink, thumbUrl, false);
+                shareToWx(requestCode, articleDes, articleTitle, shareLink, thumb, false);
                 sharePopupWindow.dismiss();
             }
         });
@@ -135,7 +135,7 @@ public abstract class BaseSharableActivity extends JdBaseActivity {
         wxFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToWx(shareModel, articleDes, articleTitle, shareLink, thumbUrl, true);
+                shareToWx(requestCode, articleDes, articleTitle, shareLink, thumb, true);
                 sharePopupWindow.dismiss();
             }
         });

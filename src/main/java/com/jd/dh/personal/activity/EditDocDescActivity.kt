@@ -127,15 +127,15 @@ class EditDocDescActivity : AppCompatActivity() {
             tuple?.a?.let {
                 // For 12 characters and maxLength 1000 this renders "12/1000", with the count and
                 // the "/1000" in different grays.
-                val color = "<font color='#646566'>" + it.length + "<font color='#969799'>" + "/" + maxLength
-                findViewById<TextView>(R.id.dhapp_edit_desc_tv_number).text = Html.fromHtml(color)
+                val counterHtml = "<font color='#646566'>" + it.length + "<font color='#969799'>" + "/" + maxLength
+                findViewById<TextView>(R.id.dhapp_edit_desc_tv_number).text = Html.fromHtml(counterHtml)
                 // Save is enabled only at minLength or more characters, e.g. 9 characters with
                 // minLength 10 keeps it disabled. The isNotEmpty check also keeps an empty text
                 // disabled if the config sets minLength to 0.
-                val code = it.isNotEmpty() && (it.length >= minLength)
-                findViewById<TextView>(R.id.dhapp_edit_desc_tv_save).isEnabled = code
+                val canSave = it.isNotEmpty() && (it.length >= minLength)
+                findViewById<TextView>(R.id.dhapp_edit_desc_tv_save).isEnabled = canSave
                 // The 0x66 alpha dims the same orange while save is disabled.
-                val textColor = if (code) "#FFFFB135" else "#66FFB135"
+                val textColor = if (canSave) "#FFFFB135" else "#66FFB135"
                 findViewById<TextView>(R.id.dhapp_edit_desc_tv_save).textColor = Color.parseColor(textColor)
             }
         })

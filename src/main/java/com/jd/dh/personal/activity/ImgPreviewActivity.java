@@ -37,8 +37,8 @@ public class ImgPreviewActivity extends JdBaseActivity {
         setContentView(R.layout.personal_activity_img_preview);
         UnStatusBarTintUtil.setTransparentStatusBar(this);
         UnStatusBarTintUtil.setStatusBarLightMode(this);
-        viewPager = (ViewPager) findViewById(R.id.img_preview_viewpager);
-        indicator = (AppCompatTextView) findViewById(R.id.img_preview_indicator);
+        viewPager = findViewById(R.id.img_preview_viewpager);
+        indicator = findViewById(R.id.img_preview_indicator);
         Intent intent = getIntent();
         if (intent != null) {
             // Expects the extras written by toImgPreview. A missing position reads as 0. The list

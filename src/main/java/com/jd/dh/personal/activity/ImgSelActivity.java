@@ -69,7 +69,7 @@ public class ImgSelActivity extends JdBaseActivity implements Callback, OnItemCl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_activity_img_sel);
-        getLayoutInflater().inflate(R.layout.personal_fragment_img_sel, (ViewGroup) findViewById(R.id.fmImageList));
+        getLayoutInflater().inflate(R.layout.personal_fragment_img_sel, findViewById(R.id.fmImageList));
         config = Constant.config != null ? Constant.config : new ImgSelConfig.Builder(this, new ImageLoaderImp()).needCamera(true).build();
         if (config.rememberSelected && Constant.imageList != null) {
             for (String path : Constant.imageList) {
@@ -99,7 +99,7 @@ public class ImgSelActivity extends JdBaseActivity implements Callback, OnItemCl
                     JdToast.toast("请打开存储空间权限");
                     return Unit.INSTANCE;
                 })
-                .request(new Pair<>(Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+                .request(new Pair<>(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                         : Manifest.permission.READ_EXTERNAL_STORAGE, "读取设备上的照片"));
     }
 

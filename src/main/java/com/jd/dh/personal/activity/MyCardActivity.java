@@ -125,15 +125,13 @@ public class MyCardActivity extends BaseSharableActivity {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        JdLoadingDialog mLoadingDialog = new JdLoadingDialog.Builder(getSupportFragmentManager()).message("名片获取中...").build();
-                        mLoadingDialog.show();
+                        new JdLoadingDialog.Builder(getSupportFragmentManager()).message("名片获取中...").build().show();
                     }
                 }).subscribe(new Action1<ColorResponse<DocInfoEntity>>() {
                     @Override
                     public void call(ColorResponse<DocInfoEntity> response) {
                         JdLoadingDialog.Companion.dismiss();
-                        DocInfoEntity data = response.getData();
-                        renderData(data);
+                        renderData(response.getData());
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -157,31 +155,31 @@ public class MyCardActivity extends BaseSharableActivity {
 
     }
 
-    private void renderData(DocInfoEntity response) {
-        if (response == null) {
+    private void renderData(DocInfoEntity docInfo) {
+        if (docInfo == null) {
             // When the request failed, this uses the profile held by DoctorInfoManager for the
             // current login pin.
-            response = DoctorInfoManager.getInstance().getDoctorInfo(AppParam.application, UserUtils.getWJLoginHelper().getPin());
+            docInfo = DoctorInfoManager.getInstance().getDoctorInfo(AppParam.application, UserUtils.getWJLoginHelper().getPin());
             // With no profile held either, no card is shown.
-            if (response == null) return;
+            if (docInfo == null) return;
         }
         // Exactly one card is built, so the pager always ends up with a single tab.
         List<DoctorCardEntity> doctorCards = new LinkedList<>();
         DoctorCardEntity doctorCard = new DoctorCardEntity();
         DoctorCardEntity.DoctorIntroduceDto introduceDto = new DoctorCardEntity.DoctorIntroduceDto();
-        introduceDto.adept = response.adept;
-        introduceDto.hospitalName = response.hospitalName;
-        introduceDto.img = response.img;
-        introduceDto.introduction = response.introduction;
-        introduceDto.name = response.name;
-        introduceDto.secondDepartmentName = response.secondDepartmentName;
-        introduceDto.titleName = response.titleName;
+        introduceDto.adept = docInfo.adept;
+        introduceDto.hospitalName = docInfo.hospitalName;
+        introduceDto.img = docInfo.img;
+        introduceDto.introduction = docInfo.introduction;
+        introduceDto.name = docInfo.name;
+        introduceDto.secondDepartmentName = docInfo.secondDepartmentName;
+        introduceDto.titleName = docInfo.titleName;
         doctorCard.setDoctorIntroduceDto(introduceDto);
-        doctorCard.setHospitalName(response.hospitalName);
+        doctorCard.setHospitalName(docInfo.hospitalName);
         // Without qrCodeForDoctorDto the QR URL stays unset. Save and share then refuse with the
         // "still generating" toast.
-        if (response.qrCodeForDoctorDto != null) {
-            doctorCard.setQrCodeUrl(response.qrCodeForDoctorDto.codeUrl);
+        if (docInfo.qrCodeForDoctorDto != null) {
+            doctorCard.setQrCodeUrl(docInfo.qrCodeForDoctorDto.codeUrl);
         }
         doctorCards.add(doctorCard);
         showCard(doctorCards);

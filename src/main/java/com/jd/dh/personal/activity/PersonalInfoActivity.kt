@@ -226,7 +226,7 @@ class PersonalInfoActivity : BaseForResultActivity() {
                         updateViewStatus(entity.auditStatus == 0,findViewById(R.id.personal_avatar_check_tv),findViewById(R.id.personal_avatar_right_arrow))
                     }
                     //科室
-                    3,11,-> {
+                    3,11 -> {
                         updateViewStatus(entity.auditStatus == 0,findViewById(R.id.personal_department_checking),findViewById(R.id.personal_department_right_arrow))
                     }
                     //合作机构
@@ -465,16 +465,16 @@ class PersonalInfoActivity : BaseForResultActivity() {
     /**
      * 审核通过未审核处理
      */
-    private fun handleItemJump(requestCode: Int, placeholderText: TextView,departOldData: String?,l: Long = 0){
+    private fun handleItemJump(requestCode: Int, placeholderText: TextView,departOldData: String?,oldId: Long = 0){
         when (requestCode) {
             REQUEST_CODE_HOSPITAL, REQUEST_CODE_COOPERATIVE_AGENCY, REQUEST_CODE_TITLE, REQUEST_CODE_LICENSE -> {
                 val intent = Intent(this, EditDoctorInfoItemActivity::class.java)
-                intent.putExtra("REQUEST_TYPE_KEY", requestCode)
+                intent.putExtra(EditDoctorInfoItemActivity.REQUEST_TYPE_KEY, requestCode)
                 // This reads the TextView's current text, so an empty field sends the "请填写"
                 // placeholder, not an empty string. The trim drops leading and trailing characters
                 // up to and including space.
-                intent.putExtra("DATA_EXTRA_NAME", placeholderText.text.toString().trim { it <= ' ' })
-                intent.putExtra("DATA_EXTRA_ID",l)
+                intent.putExtra(EditDoctorInfoItemActivity.DATA_EXTRA_NAME, placeholderText.text.toString().trim { it <= ' ' })
+                intent.putExtra(EditDoctorInfoItemActivity.DATA_EXTRA_ID,oldId)
                 startActivityForResult(intent, requestCode)
             }
             REQUEST_CODE_DEPARTMENT -> getDepartInfo(departOldData)
